@@ -16,7 +16,7 @@ public class WebviewComponent {
     private Activity _activity;
     private WebView _webView;
     private String _javascriptInterfaceKey = "JSToAndroid";
-    private String _gameUrl = "http://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0";
+    private String _gameUrl = System.getProperty("gameUrl", "http://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0");
 
 
     private WebviewClientCustom _webviewClientCustom;

@@ -1,0 +1,7 @@
+// Stand-in for IronSource's mediation SDK (an ad service, not rebuilt here): only what IronSourceManager calls.
+package com.ironsource.mediationsdk;
+
+public class ISBannerSize {
+
+    public static final ISBannerSize BANNER = new ISBannerSize();
+}
