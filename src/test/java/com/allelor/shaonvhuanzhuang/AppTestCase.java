@@ -1,9 +1,13 @@
 package com.allelor.shaonvhuanzhuang;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -26,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -146,5 +151,26 @@ public abstract class AppTestCase {
 
     protected FrameLayout frame(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The page's showBanner puts one banner of that type at the bottom of ad_frame; hideBanner takes it out. */
+    protected void assertBannerGoesInAndOut(Class<? extends View> bannerType) {
+        prompt("showBanner");
+        FrameLayout adFrame = frame(R.id.ad_frame);
+        assertEquals(1, adFrame.getChildCount());
+        assertTrue(bannerType.isInstance(adFrame.getChildAt(0)));
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                ((FrameLayout.LayoutParams) adFrame.getChildAt(0).getLayoutParams()).gravity);
+
+        prompt("hideBanner");
+        assertEquals(0, adFrame.getChildCount());
+    }
+
+    protected static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 }

@@ -3,8 +3,6 @@ package com.allelor.shaonvhuanzhuang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
-
 import com.facebook.ads.AdSettings;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
@@ -25,13 +23,7 @@ public class IronSourceFallbackTest extends AppTestCase {
     public void bannerFallsBackToIronSource() {
         start();
 
-        prompt("showBanner");
-        FrameLayout adFrame = frame(R.id.ad_frame);
-        assertEquals(1, adFrame.getChildCount());
-        assertTrue(adFrame.getChildAt(0) instanceof IronSourceBannerLayout);
-
-        prompt("hideBanner");
-        assertEquals(0, adFrame.getChildCount());
+        assertBannerGoesInAndOut(IronSourceBannerLayout.class);
     }
 
     @Test
@@ -51,7 +43,7 @@ public class IronSourceFallbackTest extends AppTestCase {
 
         prompt("showInterstitial");
 
-        List<String> logs = MetaAdsTest.logs("MainAdmob-IronSourceManager");
+        List<String> logs = logs("MainAdmob-IronSourceManager");
         int opened = logs.indexOf("interstitial opened");
         assertTrue(opened >= 0);
         assertEquals("interstitial closed", logs.get(opened + 1));

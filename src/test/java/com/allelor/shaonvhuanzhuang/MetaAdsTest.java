@@ -3,15 +3,10 @@ package com.allelor.shaonvhuanzhuang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
-import android.widget.FrameLayout;
-
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,15 +16,7 @@ public class MetaAdsTest extends AppTestCase {
     public void bannerGoesInAndOutOfTheAdFrame() {
         start();
 
-        prompt("showBanner");
-        FrameLayout adFrame = frame(R.id.ad_frame);
-        assertEquals(1, adFrame.getChildCount());
-        assertTrue(adFrame.getChildAt(0) instanceof AdView);
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                ((FrameLayout.LayoutParams) adFrame.getChildAt(0).getLayoutParams()).gravity);
-
-        prompt("hideBanner");
-        assertEquals(0, adFrame.getChildCount());
+        assertBannerGoesInAndOut(AdView.class);
     }
 
     @Test
@@ -82,13 +69,5 @@ public class MetaAdsTest extends AppTestCase {
         assertTrue(displayed >= 0);
         assertEquals("Interstitial ad dismissed.", logs.get(displayed + 1));
         assertTrue(logs.subList(displayed, logs.size()).contains("interstitialAd onAdLoaded"));
-    }
-
-    static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }
