@@ -2,11 +2,19 @@
 // RewardedVideoAd share.
 package com.facebook.ads;
 
+import android.os.SystemClock;
+
+import java.util.concurrent.TimeUnit;
+
 abstract class FullScreenAd<L extends AdListener> implements Ad {
 
     private LoadConfig<L> _loadAdConfig;
     private boolean _isLoaded = false;
     private boolean _isDestroyed = false;
+    private long _loadedAt;
+
+    /** A filled ad that is not shown within this time is stale: isAdInvalidated() says so. */
+    static final long EXPIRES_AFTER_MILLIS = TimeUnit.HOURS.toMillis(1);
 
     public LoadConfig<L> buildLoadAdConfig() {
         return new LoadConfig<>();
@@ -18,6 +26,7 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
             @Override
             public void run() {
                 _isLoaded = true;
+                _loadedAt = SystemClock.elapsedRealtime();
             }
         });
     }
@@ -27,7 +36,7 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return _isDestroyed;
+        return _isDestroyed || (_isLoaded && SystemClock.elapsedRealtime() - _loadedAt >= EXPIRES_AFTER_MILLIS);
     }
 
     public void show() {

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -104,6 +105,19 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the loaded ads go stale: an hour passes on the main looper's clock. */
+    protected static void anHourPasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+    }
+
+    /** Waits for a script that comes from a timer's thread through the main looper. */
+    protected static void awaitPageGot(String script) throws InterruptedException {
+        for (int i = 0; i < 500 && !pageGot().contains(script); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** The scripts the page got, each without its "javascript:". */

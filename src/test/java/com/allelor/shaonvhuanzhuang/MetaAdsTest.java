@@ -3,6 +3,7 @@ package com.allelor.shaonvhuanzhuang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MetaAdsTest extends AppTestCase {
+
+    private static final String NOT_READY = "onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')";
 
     @Test
     public void bannerGoesInAndOutOfTheAdFrame() {
@@ -49,13 +52,32 @@ public class MetaAdsTest extends AppTestCase {
         create();
 
         prompt("showRewarded");
-        String failure = "onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')";
-        for (int i = 0; i < 500 && !pageGot().contains(failure); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitPageGot(NOT_READY);
 
-        assertEquals(Arrays.asList(failure), pageGot());
+        assertEquals(Arrays.asList(NOT_READY), pageGot());
+    }
+
+    @Test
+    public void staleRewardedFailsAndTheNextIsLoaded() throws InterruptedException {
+        start();
+        anHourPasses();
+
+        prompt("showRewarded");
+        awaitPageGot(NOT_READY);
+        prompt("showRewarded");
+
+        assertEquals(Arrays.asList(NOT_READY, "onUserEarnedReward(1, 'reward')", "onUserCloseReward()"), pageGot());
+    }
+
+    @Test
+    public void adFailureAfterCloseIsNotSentToThePage() {
+        AdSettings.setNoFillForTesting(true);
+        create();
+        controller.destroy();
+
+        idle();
+
+        assertTrue(pageGot().isEmpty());
     }
 
     @Test
@@ -69,5 +91,16 @@ public class MetaAdsTest extends AppTestCase {
         assertTrue(displayed >= 0);
         assertEquals("Interstitial ad dismissed.", logs.get(displayed + 1));
         assertTrue(logs.subList(displayed, logs.size()).contains("interstitialAd onAdLoaded"));
+    }
+
+    @Test
+    public void staleInterstitialIsReloadedForTheNextShow() {
+        start();
+        anHourPasses();
+
+        prompt("showInterstitial");
+        prompt("showInterstitial");
+
+        assertTrue(logs("MainAdmob-MetaManager").contains("Interstitial ad displayed."));
     }
 }

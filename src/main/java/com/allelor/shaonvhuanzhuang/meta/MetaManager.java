@@ -313,6 +313,8 @@ public class MetaManager {
         // Check if ad is already expired or invalidated, and do not show ad if that is the case.
         if (_interstitialAd.isAdInvalidated()) {
             Log.i(TAG, "Interstitial not validated");
+            _interstitialAd.destroy();
+            loadInterstitial();
             return;
         }
         // Show the ad
@@ -416,6 +418,11 @@ public class MetaManager {
     public void showRewardedVideo() {
         // Check if rewardedVideoAd has been loaded successfully and is still valid
         if (_rewardedAd == null || !_rewardedAd.isAdLoaded() || _rewardedAd.isAdInvalidated()) {
+            if (_rewardedAd != null && _rewardedAd.isAdInvalidated()) {
+                _rewardedAd.destroy();
+                _rewardedAd = null;
+                loadRewarded();
+            }
             if (_metaManagerCallback != null) {
                 TimerTask task = new TimerTask() {
                     @Override

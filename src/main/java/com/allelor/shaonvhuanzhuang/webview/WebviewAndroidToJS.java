@@ -58,9 +58,16 @@ public class WebviewAndroidToJS {
     }
 
     public void callJS(String strJScode) {
-        _activity.runOnUiThread(new Runnable() {
+        Activity activity = _activity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (_webview == null) {
+                    return;
+                }
                 String executeQueryString = "javascript:" + strJScode;
                     _webview.evaluateJavascript(executeQueryString, new ValueCallback<String>() {
                         @Override
