@@ -38,8 +38,8 @@ public class IronSourceManager {
         return _instance;
     }
 
-    public void registerCallback(MetaManagerCallback dummy) {
-        _metaManagerCallback = dummy;
+    public void registerCallback(MetaManagerCallback callback) {
+        _metaManagerCallback = callback;
     }
 
     public void setActivity(Activity activity) {

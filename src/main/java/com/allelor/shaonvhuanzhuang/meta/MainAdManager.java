@@ -28,8 +28,8 @@ public class MainAdManager {
         return _instance;
     }
 
-    public void registerCallback(MetaManagerCallback dummy) {
-        _metaManagerCallback = dummy;
+    public void registerCallback(MetaManagerCallback callback) {
+        _metaManagerCallback = callback;
     }
 
     public void initialize(Activity activity) {
