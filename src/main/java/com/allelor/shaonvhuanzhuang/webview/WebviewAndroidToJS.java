@@ -23,30 +23,30 @@ public class WebviewAndroidToJS {
                 if(msg != null && !"".equals(msg)) {
                     msg = msg.replaceAll("'", "#");
                 }
-                WebviewAndroidToJS.this.callJS("onRewardFailed(" + errorCode + ", '" + msg + "')");
+                callJS("onRewardFailed(" + errorCode + ", '" + msg + "')");
             }
 
             @Override
-            public void onRewardedFailedToShowFullScreenContent(int errorCode, String msg, boolean isMobileAds)
+            public void onRewardedFailedToShowFullScreenContent(int errorCode, String msg, boolean isNotReadyYet)
             {
                 if(msg != null && !"".equals(msg)) {
                     msg = msg.replaceAll("'", "#");
                 }
-                WebviewAndroidToJS.this.callJS("onRewardFailed(" + errorCode + ", '" + msg + "')");
+                callJS("onRewardFailed(" + errorCode + ", '" + msg + "')");
             }
 
             @Override
             public void onRewardedDismissedFullScreenContent() {
-                WebviewAndroidToJS.this.callJS("onUserCloseReward()");
+                callJS("onUserCloseReward()");
             }
 
             @Override
             public void onUserEarnedReward(int amount, String type)
             {
-                WebviewAndroidToJS.this.callJS("onUserEarnedReward(" + amount + ", '" + type + "')");
+                callJS("onUserEarnedReward(" + amount + ", '" + type + "')");
             }
         });
-    };
+    }
 
     public void onRewardedReady(String name){
         callJS("onRewardReady('" + name + "')");
