@@ -98,16 +98,16 @@ public class WebviewClientCustom extends WebViewClient {
         setNotLocalAssetStartStrList(notLocalAssetStartStrList);
     };
 
-    public void setLocalAssetStartStrList(String[] startUrl) {
-        _localAssetStartStrList = startUrl;
+    public void setLocalAssetStartStrList(String[] localAssetStartStrList) {
+        _localAssetStartStrList = localAssetStartStrList;
     }
 
-    public void setLocalAssetLocalUrlList(String[] startUrl) {
-        _localAssetLocalUrlList = startUrl;
+    public void setLocalAssetLocalUrlList(String[] localAssetLocalUrlList) {
+        _localAssetLocalUrlList = localAssetLocalUrlList;
     }
 
-    public void setNotLocalAssetStartStrList(String[] startUrl) {
-        _notLocalAssetStartStrList = startUrl;
+    public void setNotLocalAssetStartStrList(String[] notLocalAssetStartStrList) {
+        _notLocalAssetStartStrList = notLocalAssetStartStrList;
     }
 
     public void onDestroy(){

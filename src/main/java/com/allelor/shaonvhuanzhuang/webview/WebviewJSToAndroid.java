@@ -29,10 +29,10 @@ public class WebviewJSToAndroid {
         _component = null;
     }
 
-    public void initWebviewData(String[] strings1, String[] strings2, String[] strings3) {
-        _webviewClientCustom.setLocalAssetStartStrList(strings1);
-        _webviewClientCustom.setLocalAssetLocalUrlList(strings2);
-        _webviewClientCustom.setNotLocalAssetStartStrList(strings3);
+    public void initWebviewData(String[] localAssetStartStrList, String[] localAssetLocalUrlList, String[] notLocalAssetStartStrList) {
+        _webviewClientCustom.setLocalAssetStartStrList(localAssetStartStrList);
+        _webviewClientCustom.setLocalAssetLocalUrlList(localAssetLocalUrlList);
+        _webviewClientCustom.setNotLocalAssetStartStrList(notLocalAssetStartStrList);
     }
 
     public void showWebview() {
