@@ -96,7 +96,7 @@ public class WebviewClientCustom extends WebViewClient {
         setLocalAssetStartStrList(localAssetStartStrList);
         setLocalAssetLocalUrlList(localAssetLocalUrlList);
         setNotLocalAssetStartStrList(notLocalAssetStartStrList);
-    };
+    }
 
     public void setLocalAssetStartStrList(String[] localAssetStartStrList) {
         _localAssetStartStrList = localAssetStartStrList;
@@ -156,20 +156,18 @@ public class WebviewClientCustom extends WebViewClient {
             arr=localFN.split("\\?");
             localFN = arr[0];
             arr=localFN.split("\\.");
-            String surfix = "";
+            String suffix = "";
             if(arr.length > 0){
-                surfix = arr[arr.length - 1];
+                suffix = arr[arr.length - 1];
             }
 
-            String mimeType = mimeTypeDic.get(surfix);
+            String mimeType = mimeTypeDic.get(suffix);
             if (mimeType == null || mimeType == ""){
                 mimeType = "application/x-javascript";
             }
 
-            String assetsFilePath = localFN;
-            assetsFilePath = Uri.decode(assetsFilePath);
-            InputStream stream = null;
-            stream = _activity.getBaseContext().getAssets().open(assetsFilePath);
+            String assetsFilePath = Uri.decode(localFN);
+            InputStream stream = _activity.getBaseContext().getAssets().open(assetsFilePath);
 
             return new WebResourceResponse(mimeType, "utf-8", stream);
         }catch (IOException e){
@@ -190,7 +188,7 @@ public class WebviewClientCustom extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url){
-        if (Build.VERSION.SDK_INT < 21) {//Android  5.0之前版本
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {//Android  5.0之前版本
             WebResourceResponse localResponse = getWebViewResourceResponse(view, url);
             if(localResponse != null){
                 return localResponse;
@@ -201,7 +199,7 @@ public class WebviewClientCustom extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request){
-        if (Build.VERSION.SDK_INT >= 21) {//Android  5.0及以后版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Android  5.0及以后版本
             WebResourceResponse localResponse = getWebViewResourceResponse(view, request.getUrl().toString());
             if(localResponse != null){
                 return localResponse;
