@@ -80,12 +80,12 @@ public class WebviewComponent {
         _webviewAndroidToJS.init(_activity, _webView);
 
         _webviewJSToAndroid = new WebviewJSToAndroid();
-        _webviewJSToAndroid.init(_activity, _webviewClientCustom, _webviewAndroidToJS, WebviewComponent.this);
+        _webviewJSToAndroid.init(_activity, _webviewClientCustom, _webviewAndroidToJS, this);
 
         _gameWebChromeClient = new GameWebChromeClient();
         _gameWebChromeClient.init(_activity, _webviewJSToAndroid);
 
-        FrameLayout frameLayout = (FrameLayout) _activity.findViewById(R.id.web_frame);
+        FrameLayout frameLayout = _activity.findViewById(R.id.web_frame);
         frameLayout.addView(_webView);
 
         _webView.setWebChromeClient(_gameWebChromeClient);
@@ -105,14 +105,14 @@ public class WebviewComponent {
     public void showWebview() {
         _webviewAndroidToJS.onRewardedReady("main-ad");
         _loadingControl.dismiss();
-        FrameLayout frameLayout = (FrameLayout) _activity.findViewById(R.id.loading_frame);
+        FrameLayout frameLayout = _activity.findViewById(R.id.loading_frame);
         frameLayout.setVisibility(View.INVISIBLE);
         _webView.setVisibility(View.VISIBLE);
     }
 
     public void reloadWebview() {
         _loadingControl.show();
-        FrameLayout frameLayout = (FrameLayout) _activity.findViewById(R.id.loading_frame);
+        FrameLayout frameLayout = _activity.findViewById(R.id.loading_frame);
         frameLayout.setVisibility(View.VISIBLE);
         _webView.reload();
         _webView.setVisibility(View.INVISIBLE);
